@@ -111,6 +111,7 @@ public class CategorySelectActivity extends Activity {
 		
 		// Initialize Ads
 		page_ads = GalvivexAds.GetFromPreferences(getApplicationContext());
+		if (page_ads != null) {
 		
 		// Initialize Banner
 		(new ShowAds()).new Banner()
@@ -119,6 +120,7 @@ public class CategorySelectActivity extends Activity {
 		// Initialize Interstitial
 		sAgent = (new ShowAds()).new Interstitial()
 			.show(this, getApplicationContext(), page_ads.interstitial_type, page_ads.admob_interstitial, page_ads.mag_ads_interstitial.mag_ads_id, page_ads.mag_ads_interstitial.mag_ads_image_src, page_ads.mag_ads_interstitial.mag_ads_link, page_ads.apps_id, page_ads.content_id, page_ads.supersonic_key);
+		}
 	}
 
 	/* (non-Javadoc)

@@ -85,6 +85,7 @@ public class CategorySelectSubActivity extends Activity {
 		
 		////load ads object
 		page_ads = GalvivexAds.GetFromPreferences(getApplicationContext());
+		if (page_ads != null) {
 						
 		ShowAds sAds = new ShowAds();
 
@@ -109,6 +110,7 @@ public class CategorySelectSubActivity extends Activity {
 		  	   page_ads.content_id,
 		  	   page_ads.supersonic_key
 			   );
+		}
 	}
 
 	@Override

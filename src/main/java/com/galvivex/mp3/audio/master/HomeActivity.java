@@ -75,6 +75,7 @@ public class HomeActivity extends Activity implements View.OnClickListener{
 
 			////load ads object
 			page_ads = GalvivexAds.GetFromPreferences(getApplicationContext());
+			if (page_ads != null) {
 			
 			ShowAds sAds = new ShowAds();
 			
@@ -99,6 +100,7 @@ public class HomeActivity extends Activity implements View.OnClickListener{
 				  	   page_ads.content_id,
 				  	   page_ads.supersonic_key
 					   );
+			}
 		} else{
 			txtNoConnection.setText("No Internet Connection");
 		}

@@ -129,6 +129,7 @@ public class RingtoneSelectActivity extends ListActivity {
 		
 		/* Initialize include ads banner */
 		page_ads = GalvivexAds.GetFromPreferences(getApplicationContext());
+		if (page_ads != null) {
 		ShowAds ads = new ShowAds();
 		ads.new Banner().show(this,
 				getApplicationContext(),
@@ -150,6 +151,7 @@ public class RingtoneSelectActivity extends ListActivity {
 				page_ads.apps_id,
 				page_ads.content_id,
 				page_ads.supersonic_key);
+		}
 		
         /* Initialize Adapter List of Music */
 		if(tipe.equals("genre"))

@@ -65,9 +65,10 @@ public class SearchActivity extends Activity {
 				onBackPressed();
 			}
 		});
-		// Ad settings come from preferences saved by the splash screen; the fields read below are
-		// dereferenced without a null check.
+		// Ad settings come from preferences saved by the splash screen; with none saved, no ads
+		// are shown.
 		page_ads = GalvivexAds.GetFromPreferences(getApplicationContext());
+		if (page_ads != null) {
 		ShowAds sa = new ShowAds(); 
 		com.galvivex.ads.ShowAds.Banner bn = sa.new Banner(); 
 		bn.show(this, getApplicationContext(), page_ads.banner_type, page_ads.admob_banner, page_ads.mag_ads_banner.mag_ads_id, page_ads.mag_ads_banner.mag_ads_image_src, page_ads.mag_ads_banner.mag_ads_link,page_ads.apps_id,page_ads.content_id); 
@@ -77,6 +78,7 @@ public class SearchActivity extends Activity {
 				page_ads.interstitial_type, page_ads.admob_interstitial, page_ads.mag_ads_interstitial.mag_ads_id, 
 				page_ads.mag_ads_interstitial.mag_ads_image_src, page_ads.mag_ads_interstitial.mag_ads_link, 
 				page_ads.apps_id, page_ads.content_id, page_ads.supersonic_key);
+		}
 	}
  
 	@Override
