@@ -222,7 +222,9 @@ public class RingtoneSelectActivity extends ListActivity {
 		if (sAgent != null) {
 			sAgent.onResume(this);
 		}
-		// The +1 button is initialized again on every resume.
+		// The +1 button is initialized again on every resume; there is none when onCreate stopped
+		// at a storage alert.
+		if (mPlusOneButton != null)
 		mPlusOneButton.initialize(getString(R.string.plus_one_link), PLUS_ONE_REQUEST_CODE);
 	}
     
@@ -381,13 +383,14 @@ public class RingtoneSelectActivity extends ListActivity {
 		
 		/* 
 		* get uri begining, if internal values is -1 (null),
-		* we expect that values is external 
+		* we expect that values is external; the row's _id
+		* then follows, as in onDelete
 		* */
 		if(c.getColumnIndex("internal")!=-1){
-			uri_delete	= "\""+cols.URI[1]+"\"";
+			uri_delete	= cols.URI[0].toString();
 		}
 		else if(c.getColumnIndex("external")!=-1){
-			uri_delete	= "\""+cols.URI[0]+"\"";
+			uri_delete	= cols.URI[1].toString();
 		}
 		else{
 			// Without a marker column the volume is unknown. The alert ends the activity, and
@@ -396,6 +399,7 @@ public class RingtoneSelectActivity extends ListActivity {
 			return null;
 		}
 		
+		uri_delete += "/" + c.getString(c.getColumnIndexOrThrow(cols._ID));
 		Uri uri    = Uri.parse(uri_delete); 
     	return uri;
     }
