@@ -40,7 +40,7 @@ public class MediaStoreProvider extends ContentProvider {
 		mDb.execSQL("CREATE TABLE audio (_id INTEGER PRIMARY KEY, volume TEXT, _data TEXT, title TEXT, artist TEXT,"
 				+ " album TEXT, album_id INTEGER, artist_id INTEGER, is_ringtone INTEGER DEFAULT 0,"
 				+ " is_alarm INTEGER DEFAULT 0, is_notification INTEGER DEFAULT 0, is_music INTEGER DEFAULT 0,"
-				+ " mime_type TEXT, size INTEGER, duration INTEGER)");
+				+ " mime_type TEXT, _size INTEGER, duration INTEGER)");
 		mDb.execSQL("CREATE TABLE genres (_id INTEGER PRIMARY KEY, volume TEXT, name TEXT)");
 		mDb.execSQL("CREATE TABLE genre_members (genre_id INTEGER, audio_id INTEGER)");
 		return true;

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentValues;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Environment;
@@ -39,7 +38,7 @@ public class BrowseTest {
 	public void setUp() throws Exception {
 		Device.setUp();
 		home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		Uri rock = context.getContentResolver().insert(MediaStore.Audio.Genres.EXTERNAL_CONTENT_URI, values("name", "Rock"));
+		Uri rock = context.getContentResolver().insert(MediaStore.Audio.Genres.EXTERNAL_CONTENT_URI, Songs.values("name", "Rock"));
 		song("external", "Angel", "Alpha", "First", "is_music", rock);
 		song("external", "Bright", "Alpha", "Second", "is_music", rock);
 		song("external", "apple", "Beta", "First", "is_ringtone", null);
@@ -47,20 +46,8 @@ public class BrowseTest {
 		song("internal", "Chime", "System", "Sounds", "is_notification", null);
 	}
 
-	private static ContentValues values(Object... pairs) {
-		ContentValues values = new ContentValues();
-		for (int i = 0; i < pairs.length; i += 2) values.put((String) pairs[i], String.valueOf(pairs[i + 1]));
-		return values;
-	}
-
-	private Uri song(String volume, String title, String artist, String album, String kind, Uri genre) throws Exception {
-		File file = new File(Environment.getExternalStorageDirectory(), title + ".mp3");
-		file.createNewFile();
-		Uri uri = context.getContentResolver().insert(MediaStore.Audio.Media.getContentUri(volume), values("_data", file,
-				"title", title, "artist", artist, "album", album, kind, 1, "mime_type", "audio/mpeg"));
-		if (genre != null)
-			context.getContentResolver().insert(Uri.withAppendedPath(genre, "members"), values("audio_id", uri.getLastPathSegment()));
-		return uri;
+	private void song(String volume, String title, String artist, String album, String kind, Uri genre) throws Exception {
+		Songs.add(context, volume, title, artist, album, kind, genre, new byte[0]);
 	}
 
 	/** Clicks a view and starts the activity the app then starts. */
