@@ -407,7 +407,7 @@ public class RingtoneSelectActivity extends ListActivity {
     private boolean chooseContactForRingtone(final MenuItem item) {
         try {
             Intent intent = new Intent(Intent.ACTION_EDIT, getUri());
-            intent.setClassName("com.galvivex.mp3.audio.master", "com.galvivex.mp3.audio.master");
+            intent.setClassName("com.galvivex.mp3.audio.master", "com.galvivex.mp3.audio.master.ChooseContactActivity");
             startActivityForResult(intent, REQUEST_CODE_CHOOSE_CONTACT);
         } catch (Exception e) {
             Log.e("Ringtone", "Couldn't open Choose Contact window");
