@@ -70,6 +70,7 @@ public class RingtoneEditActivity extends Activity {
 		btnStop.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				stopRecording();
+				openFile(mRecordFile.getAbsolutePath());
 			}
 		});
 		findViewById(R.id.btnSave).setOnClickListener(new View.OnClickListener() {
@@ -152,7 +153,6 @@ public class RingtoneEditActivity extends Activity {
 		}
 		mRecorder.stop();
 		mRecorder.release();
-		openFile(mRecordFile.getAbsolutePath());
 	}
 
 	@Override

@@ -6,12 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentUris;
 import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import standins.Device;
 
@@ -58,7 +66,7 @@ public class BrowseTest {
 
 	private static List<String> categoryRows(Activity activity) {
 		List<String> rows = new ArrayList<String>();
-		android.view.ViewGroup container = activity.findViewById(R.id.container);
+		ViewGroup container = activity.findViewById(R.id.container);
 		for (int i = 0; i < container.getChildCount(); i++) {
 			TextView count = container.getChildAt(i).findViewById(R.id.row_count);
 			rows.add(((TextView) container.getChildAt(i).findViewById(R.id.row_title)).getText()
@@ -68,7 +76,7 @@ public class BrowseTest {
 	}
 
 	private static View categoryRow(Activity activity, String title) {
-		android.view.ViewGroup container = activity.findViewById(R.id.container);
+		ViewGroup container = activity.findViewById(R.id.container);
 		for (int i = 0; i < container.getChildCount(); i++)
 			if (((TextView) container.getChildAt(i).findViewById(R.id.row_title)).getText().toString().equals(title))
 				return container.getChildAt(i);
@@ -121,7 +129,7 @@ public class BrowseTest {
 		ListView list = songs.findViewById(android.R.id.list);
 		int[] icons = { R.drawable.type_music, R.drawable.type_ringtone };
 		for (int i = 0; i < icons.length; i++) {
-			android.widget.ImageView icon = list.getChildAt(i).findViewById(R.id.row_icon);
+			ImageView icon = list.getChildAt(i).findViewById(R.id.row_icon);
 			assertEquals(icons[i], shadowOf(icon.getDrawable()).getCreatedFromResId());
 		}
 	}
@@ -152,7 +160,7 @@ public class BrowseTest {
 
 		assertEquals(List.of("Angel / Alpha / First"), songRows(songs));
 		assertTrue(!new File(Environment.getExternalStorageDirectory(), "apple.mp3").exists());
-		try (android.database.Cursor c = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+		try (Cursor c = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
 				null, "title = ?", new String[] { "apple" }, null)) {
 			assertEquals(0, c.getCount());
 		}
@@ -163,25 +171,25 @@ public class BrowseTest {
 		Activity songs = open(categoryRow(open(home.btnAlbum), "Third"));
 		choose(songs, 0, context.getString(R.string.context_menu_default_ringtone));
 
-		Uri expected = ContentUrisOf("7 Rings");
-		assertEquals(expected, android.media.RingtoneManager.getActualDefaultRingtoneUri(context,
-				android.media.RingtoneManager.TYPE_RINGTONE));
+		Uri expected = rowUriOf("7 Rings");
+		assertEquals(expected, RingtoneManager.getActualDefaultRingtoneUri(context,
+				RingtoneManager.TYPE_RINGTONE));
 		assertEquals(context.getString(R.string.default_ringtone_success_message),
-				org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+				ShadowToast.getTextOfLatestToast());
 	}
 
-	private Uri ContentUrisOf(String title) {
-		try (android.database.Cursor c = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+	private Uri rowUriOf(String title) {
+		try (Cursor c = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
 				new String[] { "_id" }, "title = ?", new String[] { title }, null)) {
 			c.moveToFirst();
-			return android.content.ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, c.getLong(0));
+			return ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, c.getLong(0));
 		}
 	}
 
 	@Test
 	public void songScreenWithoutSdCardShowsAlertThatEndsIt() throws Exception {
 		View album = categoryRow(open(home.btnAlbum), "First");
-		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
 		Activity songs = open(album);
 
 		AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -189,5 +197,21 @@ public class BrowseTest {
 		alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(songs.isFinishing());
+	}
+
+	@Test
+	public void songScreensOfferRateAndShare() throws Exception {
+		Activity artists = open(home.btnArtist);
+		Activity[] screens = { artists, open(categoryRow(artists, "Alpha")), open(categoryRow(open(home.btnAlbum), "First")),
+				open(home.btnSearch) };
+		for (Activity screen : screens) {
+			shadowOf(screen).clickMenuItem(R.id.action_rate);
+			assertEquals("market://details?id=" + context.getPackageName(), shadowOf(screen).getNextStartedActivity().getDataString());
+			shadowOf(screen).clickMenuItem(R.id.action_share);
+			Intent chooser = shadowOf(screen).getNextStartedActivity();
+			assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+			Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+			assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("\"MP3 Master\""));
+		}
 	}
 }

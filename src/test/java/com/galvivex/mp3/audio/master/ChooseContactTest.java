@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract.Contacts;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -45,7 +46,7 @@ public class ChooseContactTest {
 		Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		home.findViewById(R.id.btnTitle).performClick();
 		Activity letters = Device.next(home);
-		((android.view.ViewGroup) letters.findViewById(R.id.container)).getChildAt(0).performClick();
+		((ViewGroup) letters.findViewById(R.id.container)).getChildAt(0).performClick();
 		Activity songs = Device.next(letters);
 		shadowOf(Looper.getMainLooper()).idle();
 		((ListView) songs.findViewById(android.R.id.list)).getChildAt(0).findViewById(R.id.row_options_button).performClick();

@@ -14,6 +14,8 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -92,7 +94,7 @@ public class RingtoneEditTest {
 		Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		home.findViewById(R.id.btnAlbum).performClick();
 		Activity albums = Device.next(home);
-		((android.view.ViewGroup) albums.findViewById(R.id.container)).getChildAt(0).performClick();
+		((ViewGroup) albums.findViewById(R.id.container)).getChildAt(0).performClick();
 		Activity songs = Device.next(albums);
 		shadowOf(Looper.getMainLooper()).idle();
 		shadowOf((ListView) songs.findViewById(android.R.id.list)).performItemClick(0);
@@ -181,7 +183,7 @@ public class RingtoneEditTest {
 		assertEquals("The end must come after the start", ShadowToast.getTextOfLatestToast());
 
 		assertFalse(editor.isFinishing());
-		try (Cursor c = context.getContentResolver().query(android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
+		try (Cursor c = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
 			assertEquals(1, c.getCount());
 		}
 		assertNull(shadowOf(editor).getResultIntent());
