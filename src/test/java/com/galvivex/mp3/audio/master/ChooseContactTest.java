@@ -12,12 +12,10 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract.Contacts;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,12 +41,7 @@ public class ChooseContactTest {
 		Uri zoe = context.getContentResolver().insert(Contacts.CONTENT_URI, Songs.values(Contacts.DISPLAY_NAME, "Zoe"));
 		Uri adam = context.getContentResolver().insert(Contacts.CONTENT_URI, Songs.values(Contacts.DISPLAY_NAME, "Adam"));
 
-		Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		home.findViewById(R.id.btnTitle).performClick();
-		Activity letters = Device.next(home);
-		((ViewGroup) letters.findViewById(R.id.container)).getChildAt(0).performClick();
-		Activity songs = Device.next(letters);
-		shadowOf(Looper.getMainLooper()).idle();
+		Activity songs = Songs.songsOfFirstRow(R.id.btnTitle);
 		((ListView) songs.findViewById(android.R.id.list)).getChildAt(0).findViewById(R.id.row_options_button).performClick();
 		ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
 		assertEquals(context.getString(R.string.context_menu_contact), menu.getAdapter().getItem(3).toString());

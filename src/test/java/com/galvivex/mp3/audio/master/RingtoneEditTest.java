@@ -15,7 +15,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -91,12 +90,7 @@ public class RingtoneEditTest {
 	@Test
 	public void tapOnSongOpensEditorAndSavingReturnsNewRowToCaller() throws Exception {
 		Songs.add(context, "external", "Angel", "Alpha", "First", "is_music", null, Songs.mp3(100));
-		Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		home.findViewById(R.id.btnAlbum).performClick();
-		Activity albums = Device.next(home);
-		((ViewGroup) albums.findViewById(R.id.container)).getChildAt(0).performClick();
-		Activity songs = Device.next(albums);
-		shadowOf(Looper.getMainLooper()).idle();
+		Activity songs = Songs.songsOfFirstRow(R.id.btnAlbum);
 		shadowOf((ListView) songs.findViewById(android.R.id.list)).performItemClick(0);
 
 		Activity editor = Device.next(songs);

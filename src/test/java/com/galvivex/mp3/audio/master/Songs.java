@@ -1,15 +1,24 @@
 package com.galvivex.mp3.audio.master;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.ViewGroup;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+
+import org.robolectric.Robolectric;
+
+import standins.Device;
 
 /** Songs for the media store stand-in, as the phone's media scanner would add them. */
 final class Songs {
@@ -40,5 +49,16 @@ final class Songs {
 		for (int i = 0; i < frames; i++)
 			System.arraycopy(new byte[] { (byte) 0xff, (byte) 0xfb, (byte) 0x90, 0 }, 0, bytes, 30 + i * 417, 4);
 		return bytes;
+	}
+
+	/** From Home, opens a category and then its first row: that row's song list. */
+	static Activity songsOfFirstRow(int categoryButton) throws Exception {
+		Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		home.findViewById(categoryButton).performClick();
+		Activity category = Device.next(home);
+		((ViewGroup) category.findViewById(R.id.container)).getChildAt(0).performClick();
+		Activity songs = Device.next(category);
+		shadowOf(Looper.getMainLooper()).idle();
+		return songs;
 	}
 }
