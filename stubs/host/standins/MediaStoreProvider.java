@@ -1,7 +1,8 @@
 // Stand-in for the phone's media store, registered for MediaStore's authority in place of
 // Robolectric's FakeMediaProvider: audio rows of both volumes (internal, external) in SQLite, with
 // the album, artist and genre views the app reads. It takes inserts that carry _data, as the
-// phone's media scanner does, deletes by row URI and gives a row's mime_type as its type.
+// phone's media scanner does, deletes a song by its media or genre member row URI and gives a
+// row's mime_type as its type.
 package standins;
 
 import android.content.ContentProvider;
@@ -18,7 +19,8 @@ import java.util.Arrays;
 import java.util.List;
 
 public class MediaStoreProvider extends ContentProvider {
-	private static final int MEDIA = 1, MEDIA_ID = 2, ALBUMS = 3, ARTISTS = 4, ARTIST_ALBUMS = 5, GENRES = 6, GENRE_MEMBERS = 7;
+	private static final int MEDIA = 1, MEDIA_ID = 2, ALBUMS = 3, ARTISTS = 4, ARTIST_ALBUMS = 5, GENRES = 6, GENRE_MEMBERS = 7,
+			GENRE_MEMBER_ID = 8;
 	private static final UriMatcher MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
 	static {
 		MATCHER.addURI("media", "*/audio/media", MEDIA);
@@ -28,6 +30,7 @@ public class MediaStoreProvider extends ContentProvider {
 		MATCHER.addURI("media", "*/audio/artists/#/albums", ARTIST_ALBUMS);
 		MATCHER.addURI("media", "*/audio/genres", GENRES);
 		MATCHER.addURI("media", "*/audio/genres/#/members", GENRE_MEMBERS);
+		MATCHER.addURI("media", "*/audio/genres/#/members/#", GENRE_MEMBER_ID);
 	}
 	private static final String ALBUM_VIEW = "(SELECT album_id AS _id, album, COUNT(*) AS numsongs, volume, artist_id"
 			+ " FROM audio GROUP BY volume, album_id, artist_id)";
@@ -55,6 +58,7 @@ public class MediaStoreProvider extends ContentProvider {
 		switch (MATCHER.match(uri)) {
 		case MEDIA: table = "audio"; break;
 		case MEDIA_ID: table = "audio"; where += " AND _id = ?"; args.add(segments.get(3)); break;
+		case GENRE_MEMBER_ID: table = "audio"; where += " AND _id = ?"; args.add(segments.get(5)); break;
 		case ALBUMS: table = "(SELECT _id, album, SUM(numsongs) AS numsongs, volume FROM " + ALBUM_VIEW + " GROUP BY volume, _id)"; break;
 		case ARTISTS:
 			table = "(SELECT artist_id AS _id, artist, COUNT(*) AS number_of_tracks, volume FROM audio GROUP BY volume, artist_id)";
@@ -114,7 +118,8 @@ public class MediaStoreProvider extends ContentProvider {
 
 	@Override
 	public int delete(Uri uri, String selection, String[] selectionArgs) {
-		if (MATCHER.match(uri) != MEDIA_ID) throw new IllegalArgumentException("Delete by row URI: " + uri);
+		if (MATCHER.match(uri) != MEDIA_ID && MATCHER.match(uri) != GENRE_MEMBER_ID)
+			throw new IllegalArgumentException("Delete by row URI: " + uri);
 		Object[] s = source(uri, selection, selectionArgs);
 		int count = mDb.delete("audio", (String) s[1], (String[]) s[2]);
 		mDb.delete("genre_members", "audio_id NOT IN (SELECT _id FROM audio)", null);

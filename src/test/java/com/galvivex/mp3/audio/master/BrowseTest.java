@@ -148,22 +148,35 @@ public class BrowseTest {
 		assertEquals(5, ((ListView) songs.findViewById(android.R.id.list)).getAdapter().getCount());
 	}
 
+	/** Deletes a row of the list through its menu and the confirmation, and checks its file and media row are gone. */
+	private void delete(Activity songs, int row, String title) {
+		choose(songs, row, "Delete");
+		AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals(context.getString(R.string.confirm_delete_non), shadowOf(confirm).getMessage().toString());
+		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertTrue(!new File(Environment.getExternalStorageDirectory(), title + ".mp3").exists());
+		try (Cursor c = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+				null, "title = ?", new String[] { title }, null)) {
+			assertEquals(0, c.getCount());
+		}
+	}
+
 	@Test
 	public void deleteConfirmsThenRemovesFileAndRow() throws Exception {
 		Activity songs = open(categoryRow(open(home.btnAlbum), "First"));
-		choose(songs, 1, "Delete");
-
-		AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-		assertEquals("Delete ringtone", shadowOf(confirm).getTitle().toString());
-		assertEquals(context.getString(R.string.confirm_delete_non), shadowOf(confirm).getMessage().toString());
-		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-
+		delete(songs, 1, "apple");
+		assertEquals("Delete ringtone", shadowOf(ShadowDialog.getLatestDialog()).getTitle().toString());
 		assertEquals(List.of("Angel / Alpha / First"), songRows(songs));
-		assertTrue(!new File(Environment.getExternalStorageDirectory(), "apple.mp3").exists());
-		try (Cursor c = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
-				null, "title = ?", new String[] { "apple" }, null)) {
-			assertEquals(0, c.getCount());
-		}
+	}
+
+	@Test
+	public void deleteFromGenreListRemovesFileAndRow() throws Exception {
+		Activity songs = open(categoryRow(open(home.btnGenre), "Rock"));
+		delete(songs, 0, "Angel");
+		assertEquals(List.of("Bright / Alpha / Second"), songRows(songs));
+		assertTrue(!songs.isFinishing());
 	}
 
 	@Test
