@@ -165,7 +165,8 @@ public class RingtoneSelectActivity extends ListActivity {
 		        R.layout.media_select_row,
 		        createCursor(),   				// cursor
 		        new String[] { cols.ARTIST, cols.ALBUM, cols.TITLE, cols._ID, cols._ID }, // "from" column names
-		        new int[] { R.id.row_count, R.id.row_album, R.id.row_title, R.id.row_icon, R.id.row_options_button }); // "to" ids
+		        new int[] { R.id.row_count, R.id.row_album, R.id.row_title, R.id.row_icon, R.id.row_options_button }, // "to" ids
+		        0);
 		    setListAdapter(mAdapter);
 		    // Lets the options button inside each row take focus and clicks apart from the row
 		    // itself.

@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import standins.Device;
@@ -87,25 +88,32 @@ public class RingtoneEditTest {
 		return c;
 	}
 
+	/**
+	 * The list's first row is an internal sound, tapped in touch mode, as on a phone: saving changes the media store
+	 * while the list stands on that row.
+	 */
 	@Test
 	public void tapOnSongOpensEditorAndSavingReturnsNewRowToCaller() throws Exception {
-		Songs.add(context, "external", "Angel", "Alpha", "First", "is_music", null, Songs.mp3(100));
-		Activity songs = Songs.songsOfFirstRow(R.id.btnAlbum);
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+		Songs.add(context, "internal", "Bell", "System", "Sounds", "is_ringtone", null, Songs.mp3(100));
+		Songs.add(context, "external", "Bird Call", "Alpha", "First", "is_music", null, Songs.mp3(100));
+		Activity songs = Songs.songsOfFirstRow(R.id.btnTitle);
 		shadowOf((ListView) songs.findViewById(android.R.id.list)).performItemClick(0);
 
 		Activity editor = Device.next(songs);
-		assertEquals(new File(folder, "Angel.mp3").getPath(), editor.getIntent().getData().toString());
-		assertEquals("Angel.mp3", ((TextView) editor.findViewById(R.id.txtFile)).getText().toString());
-		((TextView) editor.findViewById(R.id.edtName)).setText("Angel Ring");
+		assertEquals(new File(folder, "Bell.mp3").getPath(), editor.getIntent().getData().toString());
+		assertEquals("Bell.mp3", ((TextView) editor.findViewById(R.id.txtFile)).getText().toString());
+		((TextView) editor.findViewById(R.id.edtName)).setText("Bell Ring");
 		((TextView) editor.findViewById(R.id.edtEnd)).setText("1");
 		editor.findViewById(R.id.btnSave).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 
 		assertTrue(editor.isFinishing());
 		shadowOf(songs).receiveResult(editor.getIntent(), shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
 		assertTrue(songs.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(songs).getResultCode());
 		try (Cursor c = row(shadowOf(songs).getResultIntent().getData())) {
-			File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_RINGTONES), "Angel Ring.mp3");
+			File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_RINGTONES), "Bell Ring.mp3");
 			assertEquals(saved.getPath(), c.getString(c.getColumnIndexOrThrow("_data")));
 			assertEquals(39 * 417, saved.length());
 			assertEquals(context.getString(R.string.artist_name), c.getString(c.getColumnIndexOrThrow("artist")));
