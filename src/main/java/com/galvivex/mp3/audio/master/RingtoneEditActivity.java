@@ -1,9 +1,7 @@
 package com.galvivex.mp3.audio.master;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.ContentValues;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.AudioFormat;
 import android.media.AudioRecord;
@@ -95,7 +93,7 @@ public class RingtoneEditActivity extends Activity {
 			Log.e("Ringtone", "Couldn't read " + path, e);
 		}
 		if (mSoundFile == null) {
-			showFinalAlert("This file can't be edited: " + path);
+			RingtoneSelectActivity.showFinalAlert(this, "This file can't be edited: " + path);
 			return;
 		}
 		String name = new File(path).getName();
@@ -119,7 +117,7 @@ public class RingtoneEditActivity extends Activity {
 			mRecorder.startRecording();
 		} catch (RuntimeException e) {
 			Log.e("Ringtone", "Couldn't record", e);
-			showFinalAlert("The microphone can't be used.");
+			RingtoneSelectActivity.showFinalAlert(this, "The microphone can't be used.");
 			return;
 		}
 		mRecording = true;
@@ -190,7 +188,7 @@ public class RingtoneEditActivity extends Activity {
 			mSoundFile.writeFile(outFile, start, end);
 		} catch (IOException e) {
 			Log.e("Ringtone", "Couldn't write " + outFile, e);
-			showFinalAlert("The new sound can't be written to " + outFile);
+			RingtoneSelectActivity.showFinalAlert(this, "The new sound can't be written to " + outFile);
 			return;
 		}
 
@@ -210,19 +208,5 @@ public class RingtoneEditActivity extends Activity {
 		} else {
 			Toast.makeText(this, "Saved " + outFile.getName(), Toast.LENGTH_SHORT).show();
 		}
-	}
-
-	/** The alert's only button ends this screen. */
-	private void showFinalAlert(CharSequence message) {
-		new AlertDialog.Builder(this)
-			.setTitle(R.string.alert_title_failure)
-			.setMessage(message)
-			.setPositiveButton(R.string.alert_ok_button, new DialogInterface.OnClickListener() {
-				public void onClick(DialogInterface dialog, int whichButton) {
-					finish();
-				}
-			})
-			.setCancelable(false)
-			.show();
 	}
 }

@@ -1,5 +1,6 @@
 package com.galvivex.mp3.audio.master;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ListActivity;
 import android.app.ProgressDialog;
@@ -501,17 +502,21 @@ public class RingtoneSelectActivity extends ListActivity {
         refreshListView();
     }
 
+    private void showFinalAlert(CharSequence message) {
+        showFinalAlert(this, message);
+    }
+
     /**
      * This alert cannot be cancelled, and its only button finishes the activity, so every call
-     * ends this screen.
+     * ends that screen. The editor shows its failures with it too.
      */
-    private void showFinalAlert(CharSequence message) {
-        new AlertDialog.Builder(RingtoneSelectActivity.this)
-            .setTitle(getResources().getText(R.string.alert_title_failure))
+    static void showFinalAlert(final Activity activity, CharSequence message) {
+        new AlertDialog.Builder(activity)
+            .setTitle(activity.getResources().getText(R.string.alert_title_failure))
             .setMessage(message)
             .setPositiveButton(R.string.alert_ok_button,	new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int whichButton) {
-                    finish();
+                    activity.finish();
                 }
             })
             .setCancelable(false)
