@@ -1,14 +1,16 @@
 // Stand-in for the phone's media store, registered for MediaStore's authority in place of
 // Robolectric's FakeMediaProvider: audio rows of both volumes (internal, external) in SQLite, with
-// the album, artist and genre views the app reads. It takes inserts that carry _data, as the
-// phone's media scanner does, deletes a song by its media or genre member row URI and gives a
-// row's mime_type as its type.
+// the album, artist and genre views the app reads; external rows only for a caller with
+// READ_EXTERNAL_STORAGE. It takes inserts that carry _data, as the phone's media scanner does,
+// deletes a song by its media or genre member row URI and gives a row's mime_type as its type.
 package standins;
 
+import android.Manifest;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.UriMatcher;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
@@ -79,6 +81,9 @@ public class MediaStoreProvider extends ContentProvider {
 
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+		if (uri.getPathSegments().get(0).equals("external") && getContext().checkCallingOrSelfPermission(
+				Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+			throw new SecurityException("Reading external media needs " + Manifest.permission.READ_EXTERNAL_STORAGE);
 		Object[] s = source(uri, selection, selectionArgs);
 		Cursor c = mDb.query((String) s[0], projection, (String) s[1], (String[]) s[2], null, null, sortOrder);
 		c.setNotificationUri(getContext().getContentResolver(), uri);

@@ -273,9 +273,10 @@ public class CategorySelectActivity extends Activity {
 
 				//Generate Alphabet Select
 				while(c.moveToNext()){
-					// Throws if a title is empty or null. The outer catch then stops building, so
-					// the rows for the remaining letters are never added.
-					Character title = c.getString(c.getColumnIndexOrThrow(MediaColumns.TITLE)).toUpperCase().charAt(0);
+					// A song with an empty or null title has no first letter and is left out.
+					String songTitle = c.getString(c.getColumnIndexOrThrow(MediaColumns.TITLE));
+					if (songTitle == null || songTitle.isEmpty()) continue;
+					Character title = songTitle.toUpperCase().charAt(0);
                     String input_to_array;
 					// All titles starting with a digit share one "0 - 9" bucket. Other characters,
 					// including punctuation, get their own bucket.

@@ -175,15 +175,18 @@ public class RingtoneSelectActivity extends ListActivity {
 		    getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
 		    	@Override
 		    	public void onItemClick(AdapterView parent, View view, int position, long id) {
+		    		mAdapter.getCursor().moveToPosition(position);
 		    		startRingdroidEditor();
 		    	}
 		    });
 		} catch (SecurityException e) {
 		    // No permission to retrieve audio?
 		    Log.e("Ringtone", e.toString());
+		    return;
 		} catch (IllegalArgumentException e) {
 		    // No permission to retrieve audio?
 		    Log.e("Ringtone", e.toString());
+		    return;
 		}
 		
 		// Here we set an ViewBinder that allows for a custom
@@ -236,6 +239,13 @@ public class RingtoneSelectActivity extends ListActivity {
 		if (sAgent != null) {
 			sAgent.onPause(this);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Closes the adapter's merged media store cursors with the screen.
+		if (mAdapter != null) mAdapter.changeCursor(null);
+		super.onDestroy();
 	}
 
     private void setSoundIconFromCursor(ImageView iv, Cursor cursor) {
@@ -314,9 +324,9 @@ public class RingtoneSelectActivity extends ListActivity {
     public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfoIn) {
     	super.onCreateContextMenu(menu, view, menuInfoIn);
 
-		// Reads the row at the adapter cursor's current position, not a position taken from
-		// menuInfoIn.
+		// Reads the row that the menu was opened on, the position in menuInfoIn.
 		Cursor c    = mAdapter.getCursor();
+		c.moveToPosition(((AdapterView.AdapterContextMenuInfo) menuInfoIn).position);
 		String title = c.getString(c.getColumnIndexOrThrow(cols.TITLE));
 		menu.setHeaderTitle(title);
 		menu.add(0, CMD_EDIT, 0, R.string.context_menu_edit);
@@ -333,6 +343,8 @@ public class RingtoneSelectActivity extends ListActivity {
 
     @Override
     public boolean onContextItemSelected(MenuItem item) {
+    	// Each action reads the row that the menu was opened on.
+    	mAdapter.getCursor().moveToPosition(((AdapterView.AdapterContextMenuInfo) item.getMenuInfo()).position);
     	switch (item.getItemId()) {
     		case CMD_EDIT:
 		    	startRingdroidEditor();

@@ -101,6 +101,8 @@ public class BrowseTest {
 		assertEquals(List.of("Rock"), categoryRows(open(home.btnGenre)));
 		assertEquals(List.of("System 1 Songs", "Alpha 2 Songs", "Beta 1 Songs", "Gamma 1 Songs"), categoryRows(open(home.btnArtist)));
 		assertEquals(List.of("Sounds 1 Songs", "First 2 Songs", "Second 1 Songs", "Third 1 Songs"), categoryRows(open(home.btnAlbum)));
+		// A song without a title has no letter, and the other songs keep theirs.
+		song("external", "", "Delta", "Fourth", "is_music", null);
 		assertEquals(List.of("C 1 Songs", "0 - 9 1 Songs", "A 2 Songs", "B 1 Songs"), categoryRows(open(home.btnTitle)));
 	}
 
@@ -146,6 +148,14 @@ public class BrowseTest {
 	public void searchWithEmptyKeywordListsEverySong() throws Exception {
 		Activity songs = open(open(home.btnSearch).findViewById(R.id.btnSearch));
 		assertEquals(5, ((ListView) songs.findViewById(android.R.id.list)).getAdapter().getCount());
+	}
+
+	@Test
+	public void songListWithoutStoragePermissionStaysOpenAndEmpty() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+		Activity songs = open(open(home.btnSearch).findViewById(R.id.btnSearch));
+		assertEquals(0, ((ListView) songs.findViewById(android.R.id.list)).getCount());
+		assertTrue(!songs.isFinishing());
 	}
 
 	/** Deletes a row of the list through its menu and the confirmation, and checks its file and media row are gone. */
