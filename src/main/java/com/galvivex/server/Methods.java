@@ -235,8 +235,8 @@ public class Methods {
 			
 			String hasil = doPOSTToServer(ads[2], param_name, param_value);
 			// hasil may be null when the failure had no message, and Log.w with a null message
-			// throws.
-			Log.w("+ One Click MAG ADS", hasil);
+			// throws, so it is logged as text.
+			Log.w("+ One Click MAG ADS", String.valueOf(hasil));
 			return "success";
 		}
 
@@ -282,7 +282,7 @@ public class Methods {
 			param_value.add(ads[4]);
 			
 			String hasil = doPOSTToServer(ads[2], param_name, param_value);
-			Log.w("+ One Impression MAG ADS", hasil);
+			Log.w("+ One Impression MAG ADS", String.valueOf(hasil));
 			return "success";
 		}
 
