@@ -36,7 +36,7 @@ public class GalvivexAds {
 		JSONObject apps_ads = new JSONObject(data_ads);  
 	    
 		// A json_code of "0" only logs the server message and leaves every field at its default (0
-		// or null), including both MAG_ADS references, so SaveToPreferences would throw on such an
+		// or null), including both MAG_ADS references, so SaveToPreferences does not save such an
 		// instance.
 		if (apps_ads.getString("json_code").equals("0")) {  
 			
@@ -45,8 +45,8 @@ public class GalvivexAds {
 	    } else { 
 	    	
 	    	String data = apps_ads.getString("data");
-	    	// "no data" selects banner and interstitial type 1 with empty ids; the two MAG_ADS
-	    	// references stay null here too, so this result cannot be saved either.
+	    	// "no data" selects banner and interstitial type 1 with empty ids, and no magazine ads
+	    	// (MAG_ADS with id 0).
 	    	if (data.equals("no data")) {
 	    		
 	    		this.banner_type = 1;
@@ -54,8 +54,8 @@ public class GalvivexAds {
 	    		this.admob_banner = "";
 	    		this.admob_interstitial = "";
 	    		this.supersonic_key = "";
-	    		this.mag_ads_banner = null;
-	    		this.mag_ads_interstitial = null; 
+	    		this.mag_ads_banner = new MAG_ADS(0);
+	    		this.mag_ads_interstitial = new MAG_ADS(0); 
 	    		
 	    	} else { 
 	    		JSONArray dataCollection = new JSONArray(data);
@@ -141,6 +141,8 @@ public class GalvivexAds {
 	
 	// Method to save ads into shared preferences
 	public static void SaveToPreferences(Context context, GalvivexAds ads) {
+		// An instance loaded from a server error has no MAG_ADS; the last saved settings stay.
+		if (ads.mag_ads_banner == null || ads.mag_ads_interstitial == null) return;
 
 		SharedPreferences sp = context.getSharedPreferences("appsajaads", 0);
 
@@ -152,8 +154,6 @@ public class GalvivexAds {
 		editor.putString("admob_banner", ads.admob_banner);
 		editor.putString("admob_interstitial", ads.admob_interstitial);
 		editor.putString("supersonic_key", ads.supersonic_key);
-		// Both MAG_ADS references are dereferenced, so ads must come from a successful server load
-		// with data present.
 		editor.putInt("mag_ads_banner_id", ads.mag_ads_banner.mag_ads_id);
 		editor.putString("mag_ads_banner_src", ads.mag_ads_banner.mag_ads_image_src);
 		editor.putString("mag_ads_banner_link", ads.mag_ads_banner.mag_ads_link);

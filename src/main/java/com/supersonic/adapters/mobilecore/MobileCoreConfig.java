@@ -75,7 +75,8 @@ public class MobileCoreConfig extends AbstractAdapterConfig {
 			// optString returns an empty string for a missing key, so absence is handled as an
 			// empty value.
 			String value = config.optString(key);
-			if (TRIGGER.equals(key)){
+			// The trigger may be empty: getTrigger then gives "" and the default trigger is used.
+			if (TRIGGER.equals(key) && value.length() > 0){
 				validateDeveloperHashcode(value, validationResult);
 			}
 		} catch ( Throwable e) {

@@ -124,6 +124,31 @@ public class AdsTest {
 	}
 
 	@Test
+	public void appWithoutAdsSavesAdMobDefaultsAndServerErrorKeepsLastSettings() throws Exception {
+		Activity search = screenWithAdsOf(9, R.id.search);
+		assertTrue(((LinearLayout) search.findViewById(R.id.magBanner)).getChildAt(0) instanceof AdView);
+		assertEquals(0, GalvivexAds.GetFromPreferences(context).mag_ads_interstitial.mag_ads_id);
+
+		server.app("1").put("active", false);
+		GalvivexAds.SaveToPreferences(context, new GalvivexAds(1, 0));
+		assertEquals(9, GalvivexAds.GetFromPreferences(context).apps_id);
+	}
+
+	@Test
+	public void emptyTriggerStillInitsInterstitial() throws Exception {
+		JSONObject settings = SupersonicFactory.getInstance().getProviderSettings("MobileCore").getInterstitialSettings();
+		settings.put("trigger", "");
+		try {
+			screenWithAdsOf(3, R.id.btnAlbum);
+			Dialog progress = ShadowDialog.getLatestDialog();
+			Device.waitFor(() -> !progress.isShowing());
+			assertTrue(ShadowLog.getLogsForTag("errorInit").isEmpty());
+		} finally {
+			settings.remove("trigger");
+		}
+	}
+
+	@Test
 	public void emptyDeveloperHashcodeFailsInterstitialInit() throws Exception {
 		JSONObject settings = SupersonicFactory.getInstance().getProviderSettings("MobileCore").getInterstitialSettings();
 		String hashcode = settings.getString("developerHashcode");
