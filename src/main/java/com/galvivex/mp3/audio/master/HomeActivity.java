@@ -130,17 +130,13 @@ public class HomeActivity extends Activity implements View.OnClickListener{
 			Intent searchform = new Intent(this, SearchActivity.class);
 			startActivity(searchform);
 		}else if(v == btnGenre){
-			String tipe = "Genre";
-			open_category(tipe);
+			open_category("Genre");
 		}else if(v == btnArtist){
-			String tipe = "Artist";
-			open_category(tipe);
+			open_category("Artist");
 		}else if(v == btnAlbum){
-			String tipe = "Album";
-			open_category(tipe);
+			open_category("Album");
 		}else if(v == btnTitle){
-			String tipe = "Title";
-			open_category(tipe);
+			open_category("Title");
 		}else if(v == btnRecord){
 			try {
 		    	Intent intent = new Intent(Intent.ACTION_EDIT, Uri.parse("record"));

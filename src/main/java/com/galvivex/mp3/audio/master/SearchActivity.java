@@ -70,8 +70,7 @@ public class SearchActivity extends Activity {
 		page_ads = GalvivexAds.GetFromPreferences(getApplicationContext());
 		if (page_ads != null) {
 		ShowAds sa = new ShowAds(); 
-		com.galvivex.ads.ShowAds.Banner bn = sa.new Banner(); 
-		bn.show(this, getApplicationContext(), page_ads.banner_type, page_ads.admob_banner, page_ads.mag_ads_banner.mag_ads_id, page_ads.mag_ads_banner.mag_ads_image_src, page_ads.mag_ads_banner.mag_ads_link,page_ads.apps_id,page_ads.content_id); 
+		sa.new Banner().show(this, getApplicationContext(), page_ads.banner_type, page_ads.admob_banner, page_ads.mag_ads_banner.mag_ads_id, page_ads.mag_ads_banner.mag_ads_image_src, page_ads.mag_ads_banner.mag_ads_link,page_ads.apps_id,page_ads.content_id); 
 		// Keeps the Supersonic agent returned by the interstitial call; it may be null, which
 		// onResume and onPause check before forwarding lifecycle events.
 		sAgent = (new ShowAds()).new Interstitial().show(this, getApplicationContext(), 
