@@ -393,7 +393,7 @@ public class RingtoneSelectActivity extends ListActivity {
     
     private Uri getUri() {
 		Cursor c = mAdapter.getCursor();
-		String uri_delete;
+		String uri_row;
 		
 		/* 
 		* get uri begining, if internal values is -1 (null),
@@ -401,10 +401,10 @@ public class RingtoneSelectActivity extends ListActivity {
 		* then follows, as in onDelete
 		* */
 		if(c.getColumnIndex("internal")!=-1){
-			uri_delete	= cols.URI[0].toString();
+			uri_row	= cols.URI[0].toString();
 		}
 		else if(c.getColumnIndex("external")!=-1){
-			uri_delete	= cols.URI[1].toString();
+			uri_row	= cols.URI[1].toString();
 		}
 		else{
 			// Without a marker column the volume is unknown. The alert ends the activity, and
@@ -413,9 +413,8 @@ public class RingtoneSelectActivity extends ListActivity {
 			return null;
 		}
 		
-		uri_delete += "/" + c.getString(c.getColumnIndexOrThrow(cols._ID));
-		Uri uri    = Uri.parse(uri_delete); 
-    	return uri;
+		uri_row += "/" + c.getString(c.getColumnIndexOrThrow(cols._ID));
+    	return Uri.parse(uri_row);
     }
 
     private boolean chooseContactForRingtone(final MenuItem item) {
@@ -432,11 +431,11 @@ public class RingtoneSelectActivity extends ListActivity {
 
     private void confirmDelete() {
         Cursor c = mAdapter.getCursor();
-        String audioTitle = c.getString(c.getColumnIndexOrThrow(cols.ARTIST));
+        String artist = c.getString(c.getColumnIndexOrThrow(cols.ARTIST));
     	CharSequence finalMessage;
         CharSequence ringdroidName = getResources().getText(R.string.artist_name);
         // The confirmation text depends on whether the row's artist equals the artist_name string.
-        boolean isMatch = (audioTitle.equals(ringdroidName));
+        boolean isMatch = (artist.equals(ringdroidName));
 
         if (isMatch) {
             finalMessage = getResources().getText(R.string.confirm_delete);
