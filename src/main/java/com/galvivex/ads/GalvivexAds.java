@@ -144,7 +144,7 @@ public class GalvivexAds {
 		// An instance loaded from a server error has no MAG_ADS; the last saved settings stay.
 		if (ads.mag_ads_banner == null || ads.mag_ads_interstitial == null) return;
 
-		SharedPreferences sp = context.getSharedPreferences("appsajaads", 0);
+		SharedPreferences sp = context.getSharedPreferences("appsajaads", Context.MODE_PRIVATE);
 
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putInt("apps_id", ads.apps_id);
@@ -165,7 +165,7 @@ public class GalvivexAds {
 
 	public static GalvivexAds GetFromPreferences(Context context) {
 
-		SharedPreferences sp = context.getSharedPreferences("appsajaads", 0);
+		SharedPreferences sp = context.getSharedPreferences("appsajaads", Context.MODE_PRIVATE);
 		int apps_id = sp.getInt("apps_id", -1); 
 
 		GalvivexAds ads;

@@ -41,14 +41,14 @@ public class GcmMethods {
 	 * this instance.
 	 */
 	public Boolean isTokenOnSP() {
-		String getSP_str = context.getSharedPreferences("gcm",context.MODE_PRIVATE).getString("token", null);
+		String getSP_str = context.getSharedPreferences("gcm",Context.MODE_PRIVATE).getString("token", null);
 		if(getSP_str==null) return false;
 		else if(getSP_str.equals(token))  return true;
 		else return false;
 	}
 
     public void saveTokenOnSP()      {
-        SharedPreferences SP = context.getSharedPreferences("gcm", 0);
+        SharedPreferences SP = context.getSharedPreferences("gcm", Context.MODE_PRIVATE);
         SharedPreferences.Editor SPE = SP.edit();    // save the changes to SP
         SPE.putString("token", token);
         SPE.apply();
